@@ -78,6 +78,7 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         Button btnAgreeUserProtocol = (Button) findViewById(UIUtil.getViewId(getContext(), "BtnAcceptUserProtocol"));
         btnAgreeUserProtocol.setOnClickListener(this);
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_alert_02"), btnAgreeUserProtocol);
+        findViewById(UIUtil.getViewId(getContext(), "BtnCloseProtocol")).setOnClickListener(this);
     }
 
     public void setDialogWindowAttr(){
