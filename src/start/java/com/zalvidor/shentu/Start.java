@@ -25,7 +25,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +38,10 @@ import java.util.List;
 /**
  * The start: launches MainActivity under Robolectric as Android launches it (the manifest, the
  * real MainApplication, the shipped data) on a landscape 1280x720 screen, taps the views named on
- * the command line in turn (by id, or by the text they show; "relaunch" launches it again), prints the texts the screen then shows
+ * the command line in turn (by id, or by the text they show; "name*5" is five quick taps; "relaunch" launches it again), prints the texts the screen then shows
  * and writes target/screen.png. The tests tap the screen through the same helpers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) {
@@ -65,7 +63,8 @@ public class Start {
                 activity = launch();
                 continue;
             }
-            tap(activity, name);
+            String[] times = name.split("\\*");
+            tap(activity, times[0], times.length > 1 ? Integer.parseInt(times[1]) : 1);
         }
         for (String text : texts(activity)) System.out.println(text);
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -92,29 +91,40 @@ public class Start {
         }
     }
 
+    /** The dialog on top, if one shows. */
     public static Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     /** A finger's tap on the centre of the view with that id or text, in the dialog on top if any. */
     public static void tap(Activity activity, String name) {
-        Dialog dialog = showingDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = find(root, name);
-        if (view == null) throw new AssertionError("nothing on the screen is " + name);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            if (dialog != null) dialog.dispatchTouchEvent(event);
-            else activity.dispatchTouchEvent(event);
+        tap(activity, name, 1);
+    }
 
+    /** count quick taps in a row, after a person's pause since the last. */
+    public static void tap(Activity activity, String name, int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < count; i++) {
+            Dialog dialog = showingDialog();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View view = find(root, name);
+            if (view == null) throw new AssertionError("nothing on the screen is " + name);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+                if (dialog != null) dialog.dispatchTouchEvent(event);
+                else activity.dispatchTouchEvent(event);
+            }
+            settle();
         }
-        settle();
     }
 
     private static View find(View root, String name) {

@@ -107,17 +107,17 @@ public class ServerListScreenTest extends AppTest {
     @Test
     public void fiveQuickTapsOnTheServerListSwitchToTheOldServersAndBack() {
         launchAccepted();
-        for (int i = 0; i < 5; i++) tap("RLMainCenter");
+        Start.tap(activity, "RLMainCenter", 5);
         assertTrue(texts().contains("天衡复古版"));
 
-        tap("天衡复古版"); // the first tap of the next five
-        for (int i = 0; i < 3; i++) tap("RLMainCenter");
+        tap("天衡复古版");
+        Start.tap(activity, "RLMainCenter", 4);
         assertTrue(texts().contains("天衡1区"));
-        tap("RLMainCenter");
+        Start.tap(activity, "RLMainCenter", 5);
         assertTrue(texts().containsAll(List.of("天衡老1区", "天衡老2区")));
         assertFalse(texts().contains("天衡1区"));
 
-        for (int i = 0; i < 5; i++) tap("RLMainCenter");
+        Start.tap(activity, "RLMainCenter", 5);
         assertTrue(texts().contains("天衡1区"));
     }
 }
