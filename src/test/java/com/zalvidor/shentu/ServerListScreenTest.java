@@ -107,17 +107,17 @@ public class ServerListScreenTest extends AppTest {
     @Test
     public void fiveQuickTapsOnTheServerListSwitchToTheOldServersAndBack() {
         launchAccepted();
-        Start.tap(activity, "RLMainCenter", 5);
+        Start.tap(activity, "IvTitle", 5);
         assertTrue(texts().contains("天衡复古版"));
 
         tap("天衡复古版");
-        Start.tap(activity, "RLMainCenter", 4);
+        Start.tap(activity, "IvTitle", 4);
         assertTrue(texts().contains("天衡1区"));
-        Start.tap(activity, "RLMainCenter", 5);
+        Start.tap(activity, "IvTitle", 5);
         assertTrue(texts().containsAll(List.of("天衡老1区", "天衡老2区")));
         assertFalse(texts().contains("天衡1区"));
 
-        Start.tap(activity, "RLMainCenter", 5);
+        Start.tap(activity, "IvTitle", 5);
         assertTrue(texts().contains("天衡1区"));
     }
 }

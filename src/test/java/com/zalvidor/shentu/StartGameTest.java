@@ -126,12 +126,12 @@ public class StartGameTest extends AppTest {
         launchAccepted();
         serveHost();
         tap("天衡复古版");
-        Start.tap(activity, "RLMainCenter", 5);
+        Start.tap(activity, "IvTitle", 5);
         tap("天衡老1区");
         tap("BtnStartGame");
         tap("天衡老2区");
         tap("BtnStartGame");
-        Start.tap(activity, "RLMainCenter", 5);
+        Start.tap(activity, "IvTitle", 5);
         assertTrue(texts().contains("天衡1区"));
 
         tap("BtnLoginList");
