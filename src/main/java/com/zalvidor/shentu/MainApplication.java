@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zalvidor.shentu.db.Config;
+
 /**
- * Keeps the activity that is resumed now, for the dialogs that act on it.
+ * Loads the shipped data and keeps the activity that is resumed now, for the dialogs that act on it.
  */
 public class MainApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static MainApplication sInstance;
@@ -20,6 +22,8 @@ public class MainApplication extends Application implements Application.Activity
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(this);
+        // The shipped data, for whichever activity starts the app
+        Config.getInstance().load(this);
     }
 
     public Activity getCurrentActivity() {

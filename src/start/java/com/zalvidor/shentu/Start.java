@@ -47,6 +47,7 @@ public class Start {
     public static void main(String[] args) {
         // Robolectric loads this class again in its sandbox: the taps reach it as a property
         System.setProperty("start.taps", String.join("\n", args));
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

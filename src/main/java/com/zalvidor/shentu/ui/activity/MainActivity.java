@@ -10,13 +10,12 @@ import android.widget.Toast;
 import com.hzyotoy.base.util.ScreenUtil;
 import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.constants.Constants;
-import com.zalvidor.shentu.db.Config;
 import com.zalvidor.shentu.ui.dialog.CustomAlertDialog;
 import com.zalvidor.shentu.ui.fragment.STBaseFragment;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 /**
- * The launcher activity: loads the shipped data and hosts the server-list screen.
+ * The launcher activity: hosts the server-list screen.
  */
 public class MainActivity extends Activity {
     private STBaseFragment.STTouchListener touchListener;
@@ -30,8 +29,6 @@ public class MainActivity extends Activity {
         getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         ScreenUtil.sRealPixelWidth = metrics.widthPixels;
         ScreenUtil.sRealPixelHeight = metrics.heightPixels;
-
-        Config.getInstance().load(this);
 
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().replace(android.R.id.content, new STServerListStyle5CustomFragment()).commit();
