@@ -75,24 +75,20 @@ public class DownloadManager {
                 file.getParentFile().mkdirs();
                 fetch(remote + files.get(i), file, new Progress(listener, files.get(i), i, files.size()));
             }
-            post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onFinish();
                 }
             });
         } catch (final IOException e) {
-            post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onError(e.getMessage());
                 }
             });
         }
-    }
-
-    private void post(Runnable runnable) {
-        handler.post(runnable);
     }
 
     /** The bytes of url, or null once they are written to file. */
@@ -137,7 +133,7 @@ public class DownloadManager {
 
         void update(final int percent) {
             final int filesDone = percent == 100 ? index + 1 : index;
-            post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onProgress(fileName, percent, filesDone, total);
