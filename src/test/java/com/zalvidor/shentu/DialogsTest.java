@@ -44,7 +44,7 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
-    public void downloadDialogShowsTitlesPercentagesAndMovesABarOnlyFor1To100() {
+    public void downloadDialogShowsTitlesPercentagesAndMovesABarOnlyFor0To100() {
         launchAccepted();
         DownloadDialog dialog = new DownloadDialog(activity);
         dialog.show();
@@ -59,7 +59,7 @@ public class DialogsTest extends AppTest {
         dialog.update("正在下载", "map/1.map", 0, "总进度", "1/3", 150);
         Start.settle();
         assertTrue(texts().containsAll(List.of("0%", "150%")));
-        assertEquals(5500, level(dialog, "IvProgressBar1"));
+        assertEquals(0, level(dialog, "IvProgressBar1"));
         assertEquals(3300, level(dialog, "IvProgressBar2"));
     }
 

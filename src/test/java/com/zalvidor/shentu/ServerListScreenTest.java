@@ -57,6 +57,8 @@ public class ServerListScreenTest extends AppTest {
         tap("BtnBack");
         assertTrue(texts().contains("请先选择要玩的版本"));
         assertEquals(1, ((LinearLayout) view("RLInnerIndicators")).getChildCount());
+        tap("神途单职业");
+        assertEquals("神途单职业", ((TextView) view("TvServerGroup")).getText().toString());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class StartGameTest extends AppTest {
         tap("天衡3区");
         tap("BtnStartGame");
         assertDownloaded("danzhi", "config.ini");
+        RecentLoginServerList.getInstance().add(999, "天衡99区", "tianheng"); // a server since removed
 
         activity.finish();
         launch();

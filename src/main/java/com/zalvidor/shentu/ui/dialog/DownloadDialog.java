@@ -103,15 +103,15 @@ public class DownloadDialog extends BaseDialog {
         text = value2 + "%";
         tvProgress2.setText(text);
 
-        // A value of 0, or above 100, leaves the bar at its previous level. A value of 55 gives
-        // level 5500.
-        if(value1 > 0 && value1 <= 100) {
+        // A value above 100 leaves the bar at its previous level. A value of 55 gives level 5500,
+        // and 0 empties the bar.
+        if(value1 >= 0 && value1 <= 100) {
             ClipDrawable drawable = (ClipDrawable) ivProgressBar1.getDrawable();
             drawable.setLevel(value1 * 100);
         }
 
-        // Same rule as the first bar: only values 1..100 change the fill.
-        if(value2 > 0 && value2 <=100) {
+        // Same rule as the first bar: only values 0..100 change the fill.
+        if(value2 >= 0 && value2 <=100) {
             ClipDrawable drawable = (ClipDrawable) ivProgressBar2.getDrawable();
             drawable.setLevel(value2 * 100);
         }

@@ -75,11 +75,12 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     private int totalPage = 0;
     private int pageSize = 12;
     /**
-     * Zero-based pager page, kept in sync by onPageSelected. The server and recent-login refreshes
-     * reset it to 0 before rebuilding.
+     * Zero-based pager page, kept in sync by onPageSelected. The group, server and recent-login
+     * refreshes reset it to 0 before rebuilding.
      */
     private int curViewPage = 0;// 当前的页码
     private List<String> pageData = new ArrayList<>();
+    private ArrayList<Map<String, String>> loginListData = new ArrayList<>(); // 最近登录列表中显示的记录
 
     private int selectServerGroupIndex = 0;
     private ServerGroup selectedServerGroup;
@@ -250,7 +251,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         UIUtil.setVisibleSize(rlg, 1171, 639);
         RelativeLayout.LayoutParams rLParamRlg = (RelativeLayout.LayoutParams) rlg.getLayoutParams();
         rLParamRlg.topMargin = scaleSize(80);
-        rLParamRlg.leftMargin = scaleSize(50);
+        rLParamRlg.leftMargin = scaleWidthSize(50);
         rlg.setLayoutParams(rLParamRlg);
 
         // 调整区服标题文字的大小
@@ -377,7 +378,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         // Contact整体布局
         RelativeLayout rlContact = activity.findViewById(UIUtil.getViewId(getContext(), "RLContact"));
         RelativeLayout.LayoutParams rLParamRlContact = (RelativeLayout.LayoutParams) rlContact.getLayoutParams();
-        rLParamRlContact.topMargin = scaleWidthSize(120);
+        rLParamRlContact.topMargin = scaleSize(120);
         rLParamRlContact.bottomMargin = scaleSize(180);
         rlContact.setLayoutParams(rLParamRlContact);
 
@@ -1223,6 +1224,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         }
 
         // 初始化PageView
+        curViewPage = 0;
         initViewPager(listData);
     }
 
@@ -1280,21 +1282,26 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
 
     public void refreshRecentLoginServerList() {
         List<String> listData = new ArrayList<String>();
+        loginListData.clear();
 
         ArrayList<Map<String, String>> arrayList = RecentLoginServerList.getInstance().getArrayList();
         if (arrayList != null) {
             for (int i = 0; i < arrayList.size(); i++) {
                 // Saved entries carry ServerID as a string. Entries whose server is in neither set
-                // are left out of the list.
+                // are left out of the list, and loginListData keeps the entries that are shown.
                 int sId = Integer.parseInt(arrayList.get(i).get("ServerID"));
                 Server s = OEMServerList.getInstance().getServerById(sId);
                 if (s != null) {
                     listData.add(arrayList.get(i).get("ServerName"));
+                    loginListData.add(arrayList.get(i));
                 } else {
                     // 加载旧区服信息
                     boolean showTestServer = OEMServerList.getInstance().getShowTestServer();
                     OEMServerList.getInstance().setShowTestServer(!showTestServer);
-                    if (OEMServerList.getInstance().getServerById(sId) != null) listData.add(arrayList.get(i).get("ServerName"));
+                    if (OEMServerList.getInstance().getServerById(sId) != null) {
+                        listData.add(arrayList.get(i).get("ServerName"));
+                        loginListData.add(arrayList.get(i));
+                    }
                     OEMServerList.getInstance().setShowTestServer(showTestServer);
                 }
             }
@@ -1306,13 +1313,14 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     }
 
     public void selectRecentLoginServer(int serverIndex) {
-        ArrayList<Map<String, String>> arrayList = RecentLoginServerList.getInstance().getArrayList();
+        // The grid position indexes the entries shown, not the whole saved list.
+        ArrayList<Map<String, String>> arrayList = loginListData;
 
         if (arrayList != null) {
             GlobalStatus.sServerID = 0;
             GlobalStatus.sResourceType = "";
 
-            // An index past the saved list leaves sServerID at 0 and sResourceType empty, which
+            // An index past the shown list leaves sServerID at 0 and sResourceType empty, which
             // Start Game treats as no selection.
             if (serverIndex < arrayList.size()) {
                 try {
