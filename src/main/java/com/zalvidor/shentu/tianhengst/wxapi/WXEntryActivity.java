@@ -70,15 +70,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
 	@Override
 	public void onResp(BaseResp resp) {
-		Log.d("shentu", "onResp type = " + String.valueOf(resp.getType()));
-		Log.d("shentu", "onResp code = " + String.valueOf(resp.errCode));
+		Log.d("shentu", "onResp type = " + resp.getType());
+		Log.d("shentu", "onResp code = " + resp.errCode);
 		Log.d("shentu", "onResp err  = " + resp.errStr);
 
 		switch (resp.getType()) {
 			case ConstantsAPI.COMMAND_SENDAUTH:
 				// A COMMAND_SENDAUTH response is always a SendAuth.Resp, so this cast holds.
-				SendAuth.Resp authResp = (SendAuth.Resp) resp;
-				onAuthResp(authResp);
+				onAuthResp((SendAuth.Resp) resp);
 				break;
 			case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 				onSendMsgToWX(resp);

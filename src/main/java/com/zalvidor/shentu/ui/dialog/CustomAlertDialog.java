@@ -38,21 +38,21 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
         View layout = inflater.inflate(UIUtil.getLayoutId(getContext(),"st_dialog_custom_alert_style_5"), null);
         setContentView(layout);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlMain"));
+        RelativeLayout rl = findViewById(UIUtil.getViewId(getContext(), "RlMain"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_alert_01"), rl);
 
-        RelativeLayout rlTop = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(),"RlTop"));
+        RelativeLayout rlTop = findViewById(UIUtil.getViewId(getContext(),"RlTop"));
         UIUtil.setVisibleHeight(rlTop, 54);
-        TextView tv = (TextView)findViewById(UIUtil.getViewId(getContext(), "TextLoginTitle"));
+        TextView tv = findViewById(UIUtil.getViewId(getContext(), "TextLoginTitle"));
         UIUtil.setTextSize(tv, 24);
 
-        tvContent =  (TextView)findViewById(UIUtil.getViewId(getContext(), "TvContent"));
+        tvContent =  findViewById(UIUtil.getViewId(getContext(), "TvContent"));
         UIUtil.setTextSize(tvContent, 20);
 
-        Button btnCancel = (Button) findViewById(UIUtil.getViewId(getContext(), "BtnCancel"));
+        Button btnCancel = findViewById(UIUtil.getViewId(getContext(), "BtnCancel"));
         btnCancel.setOnClickListener(this);
         UIUtil.setButtonTextSize(btnCancel, 24);
-        Button btnOk = (Button) findViewById(UIUtil.getViewId(getContext(),"BtnOk"));
+        Button btnOk = findViewById(UIUtil.getViewId(getContext(),"BtnOk"));
         btnOk.setOnClickListener(this);
         UIUtil.setButtonTextSize(btnOk, 24);
     }
@@ -66,10 +66,10 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
      * dialog is shown.
      */
     public void setOkAndCancelBtnText(String okStr, String cancelStr) {
-        Button btnOk = (Button)findViewById(UIUtil.getViewId(getContext(),"BtnOk"));
+        Button btnOk = findViewById(UIUtil.getViewId(getContext(),"BtnOk"));
         btnOk.setText(okStr);
 
-        Button btnCancel = (Button)findViewById(UIUtil.getViewId(getContext(),"BtnCancel"));
+        Button btnCancel = findViewById(UIUtil.getViewId(getContext(),"BtnCancel"));
         btnCancel.setText(cancelStr);
     }
 

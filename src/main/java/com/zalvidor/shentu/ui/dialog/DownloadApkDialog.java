@@ -33,29 +33,29 @@ public class DownloadApkDialog extends BaseDialog {
         View layout = inflater.inflate(UIUtil.getLayoutId(getContext(),"st_dialog_download_apk_style_5"), null);
         setContentView(layout);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlMain"));
+        RelativeLayout rl = findViewById(UIUtil.getViewId(getContext(), "RlMain"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_download_01"), rl);
 
-        RelativeLayout rlCenter = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlCenter"));
+        RelativeLayout rlCenter = findViewById(UIUtil.getViewId(getContext(), "RlCenter"));
         UIUtil.setVisibleWidth(rlCenter, 502);
 
-        tvTitle = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
+        tvTitle = findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
         UIUtil.setTextSize(tvTitle, 24);
-        TextView tvTitle2 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvTitle2"));
+        TextView tvTitle2 = findViewById(UIUtil.getViewId(getContext(), "TvTitle2"));
         UIUtil.setTextSize(tvTitle2, 24);
-        tvProcess = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvProcess"));
+        tvProcess = findViewById(UIUtil.getViewId(getContext(), "TvProcess"));
         UIUtil.setTextSize(tvProcess, 24);
 
-        ivProgressBar = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvProgressBar"));
+        ivProgressBar = findViewById(UIUtil.getViewId(getContext(), "IvProgressBar"));
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_download_02"), ivProgressBar);
 
-        ivGlow = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvGlow"));
+        ivGlow = findViewById(UIUtil.getViewId(getContext(), "IvGlow"));
 
         // ClipDrawable levels run from 0 to 10000. Starting at 0 shows an empty bar.
         ClipDrawable drawable = (ClipDrawable) ivProgressBar.getDrawable();
         drawable.setLevel(0);
 
-        ImageView iv = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvProcessBg"));
+        ImageView iv = findViewById(UIUtil.getViewId(getContext(), "IvProcessBg"));
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_download_02"), iv);
     }
 
@@ -75,7 +75,7 @@ public class DownloadApkDialog extends BaseDialog {
      */
     public void setProcess(int value){
         if(tvProcess != null) {
-            tvProcess.setText(String.valueOf(value) + "%");
+            tvProcess.setText(value + "%");
             if (value >= 0 && value <= 100) {
                 ClipDrawable drawable = (ClipDrawable) ivProgressBar.getDrawable();
                 drawable.setLevel(value * 100);

@@ -42,42 +42,42 @@ public class DownloadDialog extends BaseDialog {
         View layout = inflater.inflate(UIUtil.getLayoutId(getContext(),"st_dialog_download_style_5"), null);
         setContentView(layout);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlMain"));
+        RelativeLayout rl = findViewById(UIUtil.getViewId(getContext(), "RlMain"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_download_01"), rl);
 
-        RelativeLayout rlTop = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlCenter"));
+        RelativeLayout rlTop = findViewById(UIUtil.getViewId(getContext(), "RlCenter"));
         UIUtil.setVisibleWidth(rlTop, 502);
 
-        tvTitle1 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
+        tvTitle1 = findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
         UIUtil.setTextSize(tvTitle1, 20);
-        tvTitle2 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvTitle2"));
+        tvTitle2 = findViewById(UIUtil.getViewId(getContext(), "TvTitle2"));
         UIUtil.setTextSize(tvTitle2, 20);
-        tvTitle3 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvTitle3"));
+        tvTitle3 = findViewById(UIUtil.getViewId(getContext(), "TvTitle3"));
         UIUtil.setTextSize(tvTitle3, 20);
-        tvTitle4 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvTitle4"));
+        tvTitle4 = findViewById(UIUtil.getViewId(getContext(), "TvTitle4"));
         UIUtil.setTextSize(tvTitle4, 20);
 
-        tvProgress1 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvProcess1"));
+        tvProgress1 = findViewById(UIUtil.getViewId(getContext(), "TvProcess1"));
         UIUtil.setTextSize(tvProgress1, 20);
-        tvProgress2 = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvProcess2"));
+        tvProgress2 = findViewById(UIUtil.getViewId(getContext(), "TvProcess2"));
         UIUtil.setTextSize(tvProgress2, 20);
 
-        ivProgressBar1 = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvProgressBar1"));
+        ivProgressBar1 = findViewById(UIUtil.getViewId(getContext(), "IvProgressBar1"));
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_download_02"), ivProgressBar1);
-        ivProgressBar2 = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvProgressBar2"));
+        ivProgressBar2 = findViewById(UIUtil.getViewId(getContext(), "IvProgressBar2"));
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_download_02"), ivProgressBar2);
 
-        ivGlow1 = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvGlow1"));
-        ivGlow2 = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvGlow2"));
+        ivGlow1 = findViewById(UIUtil.getViewId(getContext(), "IvGlow1"));
+        ivGlow2 = findViewById(UIUtil.getViewId(getContext(), "IvGlow2"));
 
-        ImageView iv = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvProcessBg1"));
+        ImageView iv = findViewById(UIUtil.getViewId(getContext(), "IvProcessBg1"));
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_download_02"), iv);
         // The background clip drawables are set to the full level of 10000, so each track shows
         // completely behind its fill.
         ClipDrawable drawable = (ClipDrawable) iv.getDrawable();
         drawable.setLevel(10000);
 
-        iv = (ImageView)findViewById(UIUtil.getViewId(getContext(), "IvProcessBg2"));
+        iv = findViewById(UIUtil.getViewId(getContext(), "IvProcessBg2"));
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_download_02"), iv);
         drawable = (ClipDrawable) iv.getDrawable();
         drawable.setLevel(10000);
@@ -97,11 +97,9 @@ public class DownloadDialog extends BaseDialog {
         tvTitle3.setText(title3);
         tvTitle4.setText(title4);
 
-        String text = value1 + "%";
-        tvProgress1.setText(text);
+        tvProgress1.setText(value1 + "%");
 
-        text = value2 + "%";
-        tvProgress2.setText(text);
+        tvProgress2.setText(value2 + "%");
 
         // A value above 100 leaves the bar at its previous level. A value of 55 gives level 5500,
         // and 0 empties the bar.

@@ -45,23 +45,23 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         View layout = inflater.inflate(UIUtil.getLayoutId(getContext(),"st_dialog_userprotocol_style_5"), null);
         setContentView(layout);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlMain"));
+        RelativeLayout rl = findViewById(UIUtil.getViewId(getContext(), "RlMain"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_protocol_01"), rl);
 
-        RelativeLayout rl1 = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RlProtocolTitle"));
+        RelativeLayout rl1 = findViewById(UIUtil.getViewId(getContext(), "RlProtocolTitle"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl1.getLayoutParams();
         layoutParams.topMargin = scaleSize(30);
         rl1.setLayoutParams(layoutParams);
 
-        TextView title = (TextView)findViewById(UIUtil.getViewId(getContext(), "LabelProtocolTitle"));
+        TextView title = findViewById(UIUtil.getViewId(getContext(), "LabelProtocolTitle"));
         UIUtil.setTextSize(title, 24);
 
-        TextView textContent = (TextView)findViewById(UIUtil.getViewId(getContext(), "TextUserAgreement"));
+        TextView textContent = findViewById(UIUtil.getViewId(getContext(), "TextUserAgreement"));
         // The agreement text from Config is HTML and is rendered as styled text.
         textContent.setText(Html.fromHtml(Config.getInstance().getUserProtocol()));
         UIUtil.setTextSize(textContent, 20);
 
-        RelativeLayout rl2 = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RLContent"));
+        RelativeLayout rl2 = findViewById(UIUtil.getViewId(getContext(), "RLContent"));
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl2.getLayoutParams();
         layoutParams1.topMargin = scaleSize(10);
@@ -70,12 +70,12 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         // The content area gets a fixed visible height of 400 through UIUtil.
         UIUtil.setVisibleHeight(rl2,400);
 
-        RelativeLayout rl3 = (RelativeLayout)findViewById(UIUtil.getViewId(getContext(), "RLBottom"));
+        RelativeLayout rl3 = findViewById(UIUtil.getViewId(getContext(), "RLBottom"));
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) rl3.getLayoutParams();
         layoutParams2.topMargin = scaleSize(3);
         rl3.setLayoutParams(layoutParams2);
 
-        Button btnAgreeUserProtocol = (Button) findViewById(UIUtil.getViewId(getContext(), "BtnAcceptUserProtocol"));
+        Button btnAgreeUserProtocol = findViewById(UIUtil.getViewId(getContext(), "BtnAcceptUserProtocol"));
         btnAgreeUserProtocol.setOnClickListener(this);
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_alert_02"), btnAgreeUserProtocol);
         findViewById(UIUtil.getViewId(getContext(), "BtnCloseProtocol")).setOnClickListener(this);
@@ -98,16 +98,14 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
             // instanceof is also false for null. Only a MainActivity is told to close the
             // protocol.
             if(activity != null && activity instanceof MainActivity){
-                MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.closeUserProtocol();
+                ((MainActivity) activity).closeUserProtocol();
             }
         }else if(id == UIUtil.getViewId(getContext(), "BtnCloseProtocol")){
             // This path leaves the dialog open and asks for confirmation with an OK_EXIT alert.
             // What follows is decided when that alert is answered.
             Activity activity = MainApplication.getInstance().getCurrentActivity();
             if(activity != null && activity instanceof MainActivity){
-                MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.showAlertDialog(Constants.AlertDialogType.OK_EXIT, "您确定要拒绝用户协议吗? 拒绝后将直接退出客户端, 无法进入游戏哦");
+                ((MainActivity) activity).showAlertDialog(Constants.AlertDialogType.OK_EXIT, "您确定要拒绝用户协议吗? 拒绝后将直接退出客户端, 无法进入游戏哦");
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -688,7 +687,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         }
 
         for (int i = 1; i <= 5; i++) {
-            Button btnEdition = (Button) activity.findViewById(UIUtil.getViewId(getContext(), "Btn" + i));
+            Button btnEdition = activity.findViewById(UIUtil.getViewId(getContext(), "Btn" + i));
             if (btnEdition == null)
                 continue;
 
@@ -882,7 +881,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         refreshServerGroupList();
 
         // 判断是否接受用户服务协议
-        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
             // 弹出游戏用户服务协议
             final UserProtocolDialog udDialog = new UserProtocolDialog(getContext());
             udDialog.setDialogWindowAttr();
@@ -1200,8 +1199,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
 
             // Without a matching group, the tips keep their previous text.
             if (selectedServerGroup != null) {
-                String strLeftTips = selectedServerGroup.getName();
-                updateTips(strLeftTips, "请选择要进入的区");
+                updateTips(selectedServerGroup.getName(), "请选择要进入的区");
             }
 
             // 刷新区服列表
@@ -1255,9 +1253,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         
         // The tips keep their previous text when no server name was set.
         if (selectedServerGroup != null && !GlobalStatus.sServerName.isEmpty()) {
-            String strLeftTips = selectedServerGroup.getName();
-            String strRightTips = GlobalStatus.sServerName;
-            updateTips(strLeftTips, strRightTips);
+            updateTips(selectedServerGroup.getName(), GlobalStatus.sServerName);
         }
     }
 
@@ -1350,8 +1346,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                 if (GlobalStatus.sServerName.isEmpty()) {
                     updateTips("", TOP_TIP_RIGHT_SELECT_SERVER);
                 } else {
-                    String strRightTips = GlobalStatus.sServerName;
-                    updateTips("", strRightTips);
+                    updateTips("", GlobalStatus.sServerName);
                 }
             }
         }
