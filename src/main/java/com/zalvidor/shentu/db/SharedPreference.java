@@ -24,7 +24,7 @@ public class SharedPreference {
         getPreferences(context).edit().putBoolean(KEY_ACCEPT_USER_PROTOCOL, accept).apply();
     }
 
-    public boolean getAccptUserProtocol(Context context) {
+    public boolean getAcceptUserProtocol(Context context) {
         return getPreferences(context).getBoolean(KEY_ACCEPT_USER_PROTOCOL, false);
     }
 }

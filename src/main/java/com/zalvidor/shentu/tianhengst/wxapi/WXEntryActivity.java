@@ -43,7 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (!api.handleIntent(intent, this)) {
 					Log.d("shentu", "handle failure");
 					if(GlobalStatus.isWXMiniProgram)
-						startGameActivityNoParam();
+						finishMiniProgram();
 				}
 			} catch(Exception e) {
 				Log.d("shentu", "intent exception");
@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				onSendMsgToWX(resp);
 				break;
 			case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
-				startGameActivityNoParam();
+				finishMiniProgram();
 				break;
 		}
 
@@ -129,7 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 	}
 
-	private void startGameActivityNoParam() {
+	private void finishMiniProgram() {
 		// The flag is cleared so a later failed intent does not take the mini-program close path
 		// again.
 		GlobalStatus.isWXMiniProgram = false;

@@ -45,8 +45,8 @@ public class DownloadDialog extends BaseDialog {
         RelativeLayout rl = findViewById(UIUtil.getViewId(getContext(), "RlMain"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_download_01"), rl);
 
-        RelativeLayout rlTop = findViewById(UIUtil.getViewId(getContext(), "RlCenter"));
-        UIUtil.setVisibleWidth(rlTop, 502);
+        RelativeLayout rlCenter = findViewById(UIUtil.getViewId(getContext(), "RlCenter"));
+        UIUtil.setVisibleWidth(rlCenter, 502);
 
         tvTitle1 = findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
         UIUtil.setTextSize(tvTitle1, 20);

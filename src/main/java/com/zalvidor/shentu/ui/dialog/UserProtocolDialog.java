@@ -48,10 +48,10 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         RelativeLayout rl = findViewById(UIUtil.getViewId(getContext(), "RlMain"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),"st_dialog_protocol_01"), rl);
 
-        RelativeLayout rl1 = findViewById(UIUtil.getViewId(getContext(), "RlProtocolTitle"));
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl1.getLayoutParams();
-        layoutParams.topMargin = scaleSize(30);
-        rl1.setLayoutParams(layoutParams);
+        RelativeLayout rlTitle = findViewById(UIUtil.getViewId(getContext(), "RlProtocolTitle"));
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) rlTitle.getLayoutParams();
+        titleParams.topMargin = scaleSize(30);
+        rlTitle.setLayoutParams(titleParams);
 
         TextView title = findViewById(UIUtil.getViewId(getContext(), "LabelProtocolTitle"));
         UIUtil.setTextSize(title, 24);
@@ -61,19 +61,19 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         textContent.setText(Html.fromHtml(Config.getInstance().getUserProtocol()));
         UIUtil.setTextSize(textContent, 20);
 
-        RelativeLayout rl2 = findViewById(UIUtil.getViewId(getContext(), "RLContent"));
+        RelativeLayout rlContent = findViewById(UIUtil.getViewId(getContext(), "RLContent"));
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl2.getLayoutParams();
-        layoutParams1.topMargin = scaleSize(10);
-        rl2.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) rlContent.getLayoutParams();
+        contentParams.topMargin = scaleSize(10);
+        rlContent.setLayoutParams(contentParams);
 
         // The content area gets a fixed visible height of 400 through UIUtil.
-        UIUtil.setVisibleHeight(rl2,400);
+        UIUtil.setVisibleHeight(rlContent,400);
 
-        RelativeLayout rl3 = findViewById(UIUtil.getViewId(getContext(), "RLBottom"));
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) rl3.getLayoutParams();
-        layoutParams2.topMargin = scaleSize(3);
-        rl3.setLayoutParams(layoutParams2);
+        RelativeLayout rlBottom = findViewById(UIUtil.getViewId(getContext(), "RLBottom"));
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) rlBottom.getLayoutParams();
+        bottomParams.topMargin = scaleSize(3);
+        rlBottom.setLayoutParams(bottomParams);
 
         Button btnAgreeUserProtocol = findViewById(UIUtil.getViewId(getContext(), "BtnAcceptUserProtocol"));
         btnAgreeUserProtocol.setOnClickListener(this);

@@ -84,8 +84,8 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     private int selectServerGroupIndex = 0;
     private ServerGroup selectedServerGroup;
 
-    private List<View> viewViewList = new ArrayList<>();     // GridView作为一个View对象添加到ViewPager集合中
-    private STPager pagerAdapter = new STPager(viewViewList);// 初始化PagerAdapter
+    private List<View> pageViewList = new ArrayList<>();     // GridView作为一个View对象添加到ViewPager集合中
+    private STPager pagerAdapter = new STPager(pageViewList);// 初始化PagerAdapter
     private List<CommonGridViewAdapter> gvAdapterList = new ArrayList<>();  // 保存每个Pager的Adapter对象
     
     private String serverGroupContent = "";
@@ -485,10 +485,10 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
      */
     private void initViewPager(List<String> listData) {
         // All old pages and their grid adapters are dropped before rebuilding. pagerAdapter was
-        // created over viewViewList, so that list is refilled here and the same adapter is set
+        // created over pageViewList, so that list is refilled here and the same adapter is set
         // again at the end.
         viewPager.removeAllViews();
-        viewViewList.clear();
+        pageViewList.clear();
 
         viewPager.setAdapter(null);
         gvAdapterList.clear();
@@ -564,7 +564,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
             gvAdapterList.add(gvAdapter);
             gvAdapter.notifyDataSetChanged();
 
-            viewViewList.add(subView);
+            pageViewList.add(subView);
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -758,9 +758,9 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         }
 
         // Opens the contact panel in the same content area as the edition text.
-        Button btnContect = activity.findViewById(UIUtil.getViewId(getContext(), "BtnContact"));
-        if (btnContect != null) {
-            btnContect.setOnClickListener(new View.OnClickListener() {
+        Button btnContact = activity.findViewById(UIUtil.getViewId(getContext(), "BtnContact"));
+        if (btnContact != null) {
+            btnContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     updateServicesCenter(true);
@@ -881,7 +881,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         refreshServerGroupList();
 
         // 判断是否接受用户服务协议
-        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
+        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAcceptUserProtocol(getContext())) {
             // 弹出游戏用户服务协议
             final UserProtocolDialog udDialog = new UserProtocolDialog(getContext());
             udDialog.setDialogWindowAttr();
